@@ -1,0 +1,70 @@
+package com.example.ahsan.whatsappchatting;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class GridSpacingItemDecoration extends RecyclerView.h {
+
+    private int spacing;
+    private int spanCount;
+    private boolean alternate = false;
+
+    public GridSpacingItemDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+
+    // Computes the offsets around each grid item
+    @Override
+    public void a(Rect outRect, View view,
+                  RecyclerView parent, RecyclerView.u state) {
+
+        int widthR = (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
+        int sideSpacing = parent.getWidth() / spanCount - widthR;
+        int position = ((RecyclerView.j) view.getLayoutParams()).g();
+
+        if (position < spanCount) {
+            outRect.top = 0;
+        } else {
+            outRect.top = spacing;
+        }
+        if (position % spanCount == 0) {  // first column
+            outRect.left = 0;
+            outRect.right = sideSpacing;
+            alternate = true;
+        } else if ((position + 1) % spanCount == 0) { // last column
+            alternate = false;
+            outRect.right = 0;
+            outRect.left = sideSpacing;
+        } else if (alternate) {
+
+            alternate = false;
+            outRect.left = spacing - sideSpacing;
+
+            if ((position + 2) % spanCount == 0) {
+                outRect.right = spacing - sideSpacing;
+            } else {
+                outRect.right = spacing / 2;
+            }
+
+
+        } else {
+
+            if ((position + 2) % spanCount == 0) {
+                alternate = false;
+                outRect.left = spacing / 2;
+                outRect.right = spacing - sideSpacing;
+
+            } else {
+                alternate = false;
+                outRect.left = spacing / 2;
+                outRect.right = spacing / 2;
+            }
+
+
+        }
+        outRect.bottom = 0;
+    }
+}

@@ -1,0 +1,58 @@
+package com.example.ahsan.whatsappchatting;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class RecyclerItemClickListener implements RecyclerView.m {
+
+    private OnItemClickListener listener;
+    private GestureDetector gestureDetector;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+        void onItemLongClick(View view, int position);
+    }
+
+    public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
+        this.listener = listener;
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.a(e.getX(), e.getY());
+
+                if (child != null && RecyclerItemClickListener.this.listener != null) {
+                    RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.f(child));
+                }
+            }
+        });
+    }
+
+    // Intercepts touches and reports single taps as item clicks
+    @Override
+    public boolean a(RecyclerView view, MotionEvent e) {
+        View child = view.a(e.getX(), e.getY());
+        if(child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+            listener.onItemClick(child, view.f(child));
+        }
+        return false;
+    }
+
+    @Override
+    public void b(RecyclerView view, MotionEvent e) {
+
+    }
+
+    @Override
+    public void a(boolean disallowIntercept) {
+
+    }
+}

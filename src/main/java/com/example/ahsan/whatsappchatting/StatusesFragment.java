@@ -1,0 +1,183 @@
+package com.example.ahsan.whatsappchatting;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.ahsan.whatsappchatting.adapters.VideosAdapter;
+import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class StatusesFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    ArrayList<File> selectedFiles = new ArrayList<File>();
+    ArrayList<File> files;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    Menu contextMenu;
+    boolean selectionMode = false;
+    VideosAdapter adapter;
+    public static ActionMode actionMode;
+
+    RecyclerView.LayoutManager layoutManager;
+
+    public StatusesFragment(){
+
+    }
+
+    private ArrayList<File> listStatusFiles(File file){
+        files = new ArrayList<>();
+        File[] theListFiles = file.listFiles();
+        if (theListFiles != null) {
+            for (File f : theListFiles) {
+                if (f.getName().endsWith(".jpg")
+                        || f.getName().endsWith(".png")
+                        || f.getName().endsWith(".jpeg")
+                        || f.getName().endsWith(".gif")
+                        || f.getName().endsWith(".mp4")) {
+                    if (!files.contains(f))
+                        files.add(f);
+                }
+            }
+        }
+        return files;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pictures, container, false);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(f());
+        prefsEditor = prefs.edit();
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.pictures_recyclerView);
+        layoutManager = new GridLayoutManager(f(), 2);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new GridSpacingItemDecoration(g().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+
+        listStatusFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses"));
+        adapter = new VideosAdapter(listStatusFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses")), selectedFiles, f());
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new RecyclerItemClickListener(f(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                if (selectionMode)
+                    toggleSelection(position);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+                if (!selectionMode) {
+                    selectedFiles = new ArrayList<File>();
+                    selectionMode = true;
+                    if (actionMode == null)
+                        actionMode = f().startActionMode(actionModeCallback);
+                }
+                toggleSelection(position);
+            }
+
+        }));
+
+        return view;
+    }
+
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback(){
+
+        @Override
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            f().getMenuInflater().inflate(R.menu.context_menu_statuses, menu);
+            contextMenu = menu;
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+            boolean handled = false;
+            switch (menuItem.getItemId()){
+                case R.id.save:
+                    try {
+                        adapter.saveFiles(adapter.pickedFiles);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    adapter.e();
+                    if (StatusesFragment.actionMode != null)
+                        StatusesFragment.actionMode.finish();
+                    handled = true;
+                    break;
+            }
+            return handled;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode actionMode) {
+            StatusesFragment.actionMode = null;
+            selectionMode = false;
+            selectedFiles = new ArrayList<>();
+            refreshAdapter();
+        }
+
+    };
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        f().getMenuInflater().inflate(R.menu.common_menu, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        boolean handled = true;
+        switch (menuItem.getItemId()){
+            case R.id.home:
+                f().onBackPressed();
+                break;
+            default:
+                handled = super.a(menuItem);
+                break;
+        }
+        return handled;
+    }
+
+    public void refreshAdapter(){
+        adapter.selectedFiles = selectedFiles;
+        adapter.files = files;
+        adapter.e();
+    }
+
+    public void toggleSelection(int position){
+        if (actionMode != null){
+            if (selectedFiles.contains(files.get(position)))
+                selectedFiles.remove(files.get(position));
+            else
+                selectedFiles.add(files.get(position));
+            if (selectedFiles.size() > 0)
+                actionMode.setTitle("" + selectedFiles.size());
+            else
+                actionMode.setTitle("");
+            refreshAdapter();
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.example.ahsan.whatsappchatting.adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ReceivedVideosAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<File> files = new ArrayList<>();
+    public ArrayList<File> selectedFiles = new ArrayList<>();
+    private Activity activity;
+
+    public ReceivedVideosAdapter(ArrayList<File> fileArrayList, ArrayList<File> selectedFiles, Activity activity) {
+        this.files = fileArrayList;
+        this.selectedFiles = selectedFiles;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createReceivedVideoHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    public ReceivedVideoViewHolder createReceivedVideoHolder(ViewGroup parent, int viewType) {
+
+        View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.videos_received_items, parent, false);
+        ReceivedVideoViewHolder receivedVideoViewHolder = new ReceivedVideoViewHolder(videoView);
+        return receivedVideoViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        bindReceivedVideo((ReceivedVideoViewHolder) holder, position);
+    }
+
+    public void bindReceivedVideo(ReceivedVideoViewHolder holder, int position) {
+        File file = files.get(position);
+        e_2.a(activity)
+                .a(file.getAbsolutePath())
+                .a(false)
+                .c()
+                .a(holder.thumbnail);
+
+        if (selectedFiles.contains(files.get(position)))
+            holder.selectedIcon.setVisibility(View.VISIBLE);
+        else
+            holder.selectedIcon.setVisibility(View.GONE);
+    }
+
+    public class ReceivedVideoViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView saveLabel;
+        CardView cardView;
+        FrameLayout container;
+        ImageView selectedIcon;
+
+
+        public ReceivedVideoViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.video_received_thumbnail);
+            saveLabel = (TextView) itemView.findViewById(R.id.save_received_video);
+            cardView = (CardView) itemView.findViewById(R.id.recerved_video_cardview);
+            container = (FrameLayout) itemView.findViewById(R.id.relative_layout);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.isSelected);
+
+        }
+    }
+}

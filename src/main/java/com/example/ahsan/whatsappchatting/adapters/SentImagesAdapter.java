@@ -1,0 +1,83 @@
+package com.example.ahsan.whatsappchatting.adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class SentImagesAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<File> files = new ArrayList<>();
+    public ArrayList<File> selectedFiles = new ArrayList<>();
+    private Activity activity;
+
+    public SentImagesAdapter(ArrayList<File> fileArrayList, ArrayList<File> selectedFiles, Activity activity) {
+        this.files = fileArrayList;
+        this.selectedFiles = selectedFiles;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createSentImagesHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    public SentImagesViewHolder createSentImagesHolder(ViewGroup parent, int viewType) {
+        View imageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.images_sent_items, parent, false);
+        SentImagesViewHolder sentImagesViewHolder = new SentImagesViewHolder(imageView);
+        return sentImagesViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSentImage((SentImagesViewHolder) holder, position);
+    }
+
+    public void bindSentImage(SentImagesViewHolder holder, int position) {
+        File file = files.get(position);
+        e_2.a(activity)
+                .a(file.getAbsolutePath())
+                .a(false)
+                .c()
+                .a(holder.thumbnail);
+        if (selectedFiles.contains(files.get(position)))
+            holder.selectedIcon.setVisibility(View.VISIBLE);
+        else
+            holder.selectedIcon.setVisibility(View.GONE);
+    }
+
+    public class SentImagesViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView saveLabel;
+        CardView cardView;
+        ImageView selectedIcon;
+        FrameLayout container;
+
+        public SentImagesViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.sent_image_thumbnail);
+            saveLabel = (TextView) itemView.findViewById(R.id.sent_save_image);
+            cardView = (CardView) itemView.findViewById(R.id.images_cardview);
+            container = (FrameLayout) itemView.findViewById(R.id.relative_layout);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.isSelected);
+        }
+    }
+
+
+}

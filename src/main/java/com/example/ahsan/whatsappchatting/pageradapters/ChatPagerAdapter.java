@@ -1,0 +1,56 @@
+package com.example.ahsan.whatsappchatting.pageradapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.q;
+
+import com.example.ahsan.whatsappchatting.fragments.ReceivedImagesFragment;
+import com.example.ahsan.whatsappchatting.fragments.SentImagesFragment;
+
+import java.util.ArrayList;
+
+public class ChatPagerAdapter extends q {
+
+    ArrayList<Fragment> fragments = new ArrayList<>();
+    ArrayList<String> titles = new ArrayList<>();
+
+    public ChatPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                try {
+                    return new ReceivedImagesFragment();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case 1:
+                try {
+                    return new SentImagesFragment();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+        }
+        return null;
+    }
+
+    public void addFragment(Fragment fragment,String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}
