@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.net.URLEncoder;
 
-public class ChatFragment extends h {
+public class ChatFragment extends Fragment {
     Button sendIndividualButton, sendMultipleButton;
     EditText messageEditText;
     EditText contactNumberEditText;
@@ -66,12 +66,12 @@ public class ChatFragment extends h {
 
     // Builds the chat screen
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_layout, container, false);
         messageEditText = (EditText) view.findViewById(R.id.message);
         countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
         adView = (AdView) view.findViewById(R.id.adView);
-        preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferencesEditor = preferences.edit();
 
         contactNumberEditText = (EditText) view.findViewById(R.id.contact_number);
@@ -86,9 +86,9 @@ public class ChatFragment extends h {
         sendIndividualButton = (Button) view.findViewById(R.id.send_individual);
         sendMultipleButton = (Button) view.findViewById(R.id.send_multiple);
 
-        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.a_2() {
+        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(com.rilixtech.a_2 country) {
+            public void onCountrySelected(com.rilixtech.Country country) {
 
                 countryCode = countryCodePicker.getFullNumberWithPlus();
             }
@@ -105,7 +105,7 @@ public class ChatFragment extends h {
                     String fullNumber = countryCode + phoneNumber;
                     openWhatsAppChat(fullNumber, message);
                 } else {
-                    Toast.makeText(f(), "Enter Valid Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Valid Number", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -114,9 +114,9 @@ public class ChatFragment extends h {
             public void onClick(View v) {
                 message = messageEditText.getText().toString();
                 if (!message.isEmpty()) {
-                    shareText(f(), message);
+                    shareText(getActivity(), message);
                 } else {
-                    Toast.makeText(f(), "Enter Some Text", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Some Text", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -127,7 +127,7 @@ public class ChatFragment extends h {
 
     public void openWhatsAppChat(String number, String message) {
 
-        PackageManager packageManager = f().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         try {
@@ -135,7 +135,7 @@ public class ChatFragment extends h {
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
             if (i.resolveActivity(packageManager) != null) {
-                a(i);
+                startActivity(i);
 
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class GridSpacingItemDecoration extends RecyclerView.h {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
@@ -18,12 +18,12 @@ public class GridSpacingItemDecoration extends RecyclerView.h {
 
     // Computes the offsets around each grid item
     @Override
-    public void a(Rect outRect, View view,
-                  RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view,
+                  RecyclerView parent, RecyclerView.State state) {
 
         int widthR = (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
         int sideSpacing = parent.getWidth() / spanCount - widthR;
-        int position = ((RecyclerView.j) view.getLayoutParams()).g();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         if (position < spanCount) {
             outRect.top = 0;

@@ -18,7 +18,7 @@ import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
 
-public class MediaSizeFragment extends android.support.v4.app.h {
+public class MediaSizeFragment extends android.support.v4.app.Fragment {
 
     public long totalFileCount= 0;
     public long totalSizeMb = 0;
@@ -43,21 +43,21 @@ public class MediaSizeFragment extends android.support.v4.app.h {
     private void loadInterstitialAd() {
         //Loading Interstitial Ad
         Log.d("TAG", "showAd");
-        interstitialAd = new InterstitialAd(f());
-        interstitialAd.setAdUnitId(g().getString(R.string.interstitial_ad));
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad));
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest1);
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_videos, container, false);
 
         try {
@@ -66,13 +66,13 @@ public class MediaSizeFragment extends android.support.v4.app.h {
 
 
         adView = view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Show Banner ad
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -82,17 +82,17 @@ public class MediaSizeFragment extends android.support.v4.app.h {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -116,8 +116,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         imagesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent images = new Intent(f(), ImagesActivity.class);
-                a(images);
+                Intent images = new Intent(getActivity(), ImagesActivity.class);
+                startActivity(images);
                 showInterstitialAd();
             }
         });
@@ -125,8 +125,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         videosLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent videos = new Intent(f(), VideoActivity.class);
-                a(videos);
+                Intent videos = new Intent(getActivity(), VideoActivity.class);
+                startActivity(videos);
                 showInterstitialAd();
             }
         });
@@ -134,8 +134,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         documentsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent documents = new Intent(f(), DocumentsActivity.class);
-                a(documents);
+                Intent documents = new Intent(getActivity(), DocumentsActivity.class);
+                startActivity(documents);
                 showInterstitialAd();
             }
         });
@@ -143,8 +143,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         audioLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent audio = new Intent(f(), AudioActivity.class);
-                a(audio);
+                Intent audio = new Intent(getActivity(), AudioActivity.class);
+                startActivity(audio);
                 showInterstitialAd();
             }
         });
@@ -152,8 +152,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         voiceNotesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent voiceNotes = new Intent(f(), VoiceNotes.class);
-                a(voiceNotes);
+                Intent voiceNotes = new Intent(getActivity(), VoiceNotes.class);
+                startActivity(voiceNotes);
                 showInterstitialAd();
             }
         });
@@ -161,8 +161,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         animatedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent animated = new Intent(f(), AnimatedActivity.class);
-                a(animated);
+                Intent animated = new Intent(getActivity(), AnimatedActivity.class);
+                startActivity(animated);
                 showInterstitialAd();
             }
         });
@@ -170,8 +170,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         wallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent wallpaper = new Intent(f(), WallPaper.class);
-                a(wallpaper);
+                Intent wallpaper = new Intent(getActivity(), WallPaper.class);
+                startActivity(wallpaper);
                 showInterstitialAd();
             }
         });
@@ -179,8 +179,8 @@ public class MediaSizeFragment extends android.support.v4.app.h {
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent profile = new Intent(f(), ProfilePhotos.class);
-                a(profile);
+                Intent profile = new Intent(getActivity(), ProfilePhotos.class);
+                startActivity(profile);
                 showInterstitialAd();
             }
         });

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerItemClickListener implements RecyclerView.m {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     private GestureDetector gestureDetector;
@@ -27,10 +27,10 @@ public class RecyclerItemClickListener implements RecyclerView.m {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null && RecyclerItemClickListener.this.listener != null) {
-                    RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.f(child));
+                    RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -38,21 +38,21 @@ public class RecyclerItemClickListener implements RecyclerView.m {
 
     // Intercepts touches and reports single taps as item clicks
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
-        View child = view.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+        View child = view.findChildViewUnder(e.getX(), e.getY());
         if(child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, view.f(child));
+            listener.onItemClick(child, view.getChildAdapterPosition(child));
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView view, MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 }

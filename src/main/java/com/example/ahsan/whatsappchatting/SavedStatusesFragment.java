@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
@@ -22,9 +22,9 @@ import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SavedStatusesFragment extends h {
+public class SavedStatusesFragment extends Fragment {
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ArrayList<File> files;
     ArrayList<File> selectedFiles = new ArrayList<File>();
     PicturesAdapter adapter;
@@ -56,21 +56,21 @@ public class SavedStatusesFragment extends h {
 
     // Builds the grid of saved statuses
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.saved_statuses_layout, container, false);
-        preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferencesEditor = preferences.edit();
-        fileSharer = new ShareHelper(f());
+        fileSharer = new ShareHelper(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.saved_statuses_recyclerview);
-        layoutManager = new GridLayoutManager(f(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(g().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
         loadFiles(new File("/storage/emulated/0/Saved Statuses"));
-        adapter = new PicturesAdapter(loadFiles(new File("/storage/emulated/0/Saved Statuses")), selectedFiles, f());
+        adapter = new PicturesAdapter(loadFiles(new File("/storage/emulated/0/Saved Statuses")), selectedFiles, getActivity());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(f(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -88,7 +88,7 @@ public class SavedStatusesFragment extends h {
                     // Start the contextual action bar
                     selectionMode = true;
                     if (actionMode == null) {
-                        actionMode = f().startActionMode(actionModeCallback);
+                        actionMode = getActivity().startActionMode(actionModeCallback);
 
                     }
                 }
@@ -101,31 +101,31 @@ public class SavedStatusesFragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        f().getMenuInflater().inflate(R.menu.common_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.common_menu, menu);
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case (R.id.home):
-                f().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void updateAdapter() {
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            f().getMenuInflater().inflate(R.menu.context_menu, menu);
+            getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
             SavedStatusesFragment.this.menu = menu;
             return true;
         }
@@ -156,7 +156,7 @@ public class SavedStatusesFragment extends h {
                     }
 
 
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (actionMode != null) {
                         actionMode.finish();
 
@@ -180,7 +180,7 @@ public class SavedStatusesFragment extends h {
 
     public void confirmDelete() {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         alertDialog.setTitle("Delete");
 
@@ -191,7 +191,7 @@ public class SavedStatusesFragment extends h {
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             files.remove(selectedFiles.get(i));

@@ -2,7 +2,7 @@ package com.example.ahsan.whatsappchatting;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
-public class StatusTabsFragment extends h {
+public class StatusTabsFragment extends Fragment {
 
     TabLayout tabLayout;
     ViewPager viewPager;
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(i());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new StatusesFragment(), "All");
         adapter.addFragment(new SavedStatusesFragment(), "Saved");
         viewPager.setAdapter(adapter);
@@ -33,7 +33,7 @@ public class StatusTabsFragment extends h {
 
     // Builds the tabbed status screen
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         try {
             view = inflater.inflate(R.layout.images_fragment_layout, container, false);
@@ -43,14 +43,14 @@ public class StatusTabsFragment extends h {
             tabLayout.setSelected(false);
             tabLayout.setSelectedTabIndicatorHeight(0);
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 // Page changed: close any open selection mode
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                     if (StatusesFragment.actionMode != null) {
                         StatusesFragment.actionMode.finish();
@@ -61,7 +61,7 @@ public class StatusTabsFragment extends h {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 

@@ -61,20 +61,20 @@ public class StatusesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pictures, container, false);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(f());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.pictures_recyclerView);
-        layoutManager = new GridLayoutManager(f(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(g().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
         listStatusFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses"));
-        adapter = new VideosAdapter(listStatusFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses")), selectedFiles, f());
+        adapter = new VideosAdapter(listStatusFiles(new File("/storage/emulated/0/WhatsApp/Media/.Statuses")), selectedFiles, getActivity());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(f(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -88,7 +88,7 @@ public class StatusesFragment extends Fragment {
                     selectedFiles = new ArrayList<File>();
                     selectionMode = true;
                     if (actionMode == null)
-                        actionMode = f().startActionMode(actionModeCallback);
+                        actionMode = getActivity().startActionMode(actionModeCallback);
                 }
                 toggleSelection(position);
             }
@@ -102,7 +102,7 @@ public class StatusesFragment extends Fragment {
 
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-            f().getMenuInflater().inflate(R.menu.context_menu_statuses, menu);
+            getActivity().getMenuInflater().inflate(R.menu.context_menu_statuses, menu);
             contextMenu = menu;
             return true;
         }
@@ -122,7 +122,7 @@ public class StatusesFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (StatusesFragment.actionMode != null)
                         StatusesFragment.actionMode.finish();
                     handled = true;
@@ -143,18 +143,18 @@ public class StatusesFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        f().getMenuInflater().inflate(R.menu.common_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.common_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean handled = true;
         switch (menuItem.getItemId()){
             case R.id.home:
-                f().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
-                handled = super.a(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
         return handled;
@@ -163,7 +163,7 @@ public class StatusesFragment extends Fragment {
     public void refreshAdapter(){
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void toggleSelection(int position){

@@ -1,22 +1,22 @@
 package com.example.ahsan.whatsappchatting;
 
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends q {
-    ArrayList<h> fragments = new ArrayList<>();
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(m fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // Returns the fragment for the given page
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0: {
                 try {
@@ -41,7 +41,7 @@ public class TabPagerAdapter extends q {
         return null;
     }
 
-    public void addFragment(h fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
 
@@ -49,12 +49,12 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
 
     }

@@ -67,7 +67,7 @@ public class VoiceNotes extends AppCompatActivity {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -80,7 +80,7 @@ public class VoiceNotes extends AppCompatActivity {
     public void refreshAdapter(){
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void confirmDelete(){
@@ -92,7 +92,7 @@ public class VoiceNotes extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0){
                         for (int i=0; i<selectedFiles.size(); i++){
                             files.remove(selectedFiles.get(i));
@@ -125,8 +125,8 @@ public class VoiceNotes extends AppCompatActivity {
         files = new ArrayList<>();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
@@ -137,14 +137,14 @@ public class VoiceNotes extends AppCompatActivity {
         layoutManager = new GridLayoutManager(this, 2);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(getResources()
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources()
                 .getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
         scanFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Voice Notes"));
         adapter = new VoiceNotesAdapter(scanFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Voice Notes")), selectedFiles, this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener(){
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener(){
 
             @Override
             public void onItemClick(View view, int position) {
@@ -192,7 +192,7 @@ public class VoiceNotes extends AppCompatActivity {
                         }
                         shareHelper.shareFiles(mSelectedFiles);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (VoiceNotes.actionMode != null)
                         VoiceNotes.actionMode.finish();
                     handled = true;

@@ -44,7 +44,7 @@ public class WallPaper extends AppCompatActivity {
 
     private void loadAd(){
         adView.setVisibility(View.VISIBLE);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -76,7 +76,7 @@ public class WallPaper extends AppCompatActivity {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -89,7 +89,7 @@ public class WallPaper extends AppCompatActivity {
     public void refreshAdapter(){
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void confirmDelete(){
@@ -101,7 +101,7 @@ public class WallPaper extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0){
                         for (int i=0; i<selectedFiles.size(); i++){
                             files.remove(selectedFiles.get(i));
@@ -145,8 +145,8 @@ public class WallPaper extends AppCompatActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            g().b(true);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             adView = (AdView) findViewById(R.id.adView);
             if (isNetworkAvailable()) {
@@ -164,14 +164,14 @@ public class WallPaper extends AppCompatActivity {
             layoutManager = new GridLayoutManager(this, 2);
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new GridSpacingItemDecoration(getResources()
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources()
                     .getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
             listFiles(new File("/storage/emulated/0/WhatsApp/Media/WallPapers"));
             adapter = new GeneralAdapter(listFiles(new File("/storage/emulated/0/WhatsApp/Media/WallPapers")), selectedFiles, this);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -222,7 +222,7 @@ public class WallPaper extends AppCompatActivity {
                         }
                         shareHelper.shareFiles(mSelectedFiles);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (WallPaper.actionMode != null)
                         WallPaper.actionMode.finish();
                     handled = true;

@@ -12,7 +12,7 @@ import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.util.Locale;
 
-public class WhatsappWebFragment extends android.support.v4.app.h {
+public class WhatsappWebFragment extends android.support.v4.app.Fragment {
 
     String baseUrl = "https://web.whatsapp.com/\uD83C\uDF10/";
     WebView webView;
@@ -54,7 +54,7 @@ public class WhatsappWebFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_scan_layout, container, false);
         try {
             webView = view.findViewById(R.id.web_view);

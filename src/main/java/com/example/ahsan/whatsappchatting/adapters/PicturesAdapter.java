@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.velrelor.core.manager.RequestManagerRetriever;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
@@ -55,9 +55,9 @@ public class PicturesAdapter extends RecyclerView.Adapter {
 
         File file = files.get(position);
 
-        e_2.a(activity)
-                .a(Uri.fromFile(new File(file.getAbsolutePath())))
-                .a(holder.thumbnail);
+        RequestManagerRetriever.get().get(activity)
+                .load(Uri.fromFile(new File(file.getAbsolutePath())))
+                .into(holder.thumbnail);
 
         if (selectedFiles.contains(files.get(position))) {
             holder.selectedIcon.setVisibility(View.VISIBLE);

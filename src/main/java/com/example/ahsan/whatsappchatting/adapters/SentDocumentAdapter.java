@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.velrelor.core.manager.RequestManagerRetriever;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
@@ -53,11 +53,11 @@ public class SentDocumentAdapter extends RecyclerView.Adapter {
 
     public void bindSentDocument(SentDocumentViewHolder holder, int position) {
         File file = files.get(position);
-        e_2.a(activity)
-                .a(file.getAbsolutePath())
-                .a(false)
-                .c()
-                .a(holder.thumbnail);
+        RequestManagerRetriever.get().get(activity)
+                .load(file.getAbsolutePath())
+                .skipMemoryCache(false)
+                .centerCrop()
+                .into(holder.thumbnail);
         if (selectedFiles.contains(files.get(position)))
             holder.selectedIcon.setVisibility(View.VISIBLE);
         else

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.velrelor.core.manager.RequestManagerRetriever;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
@@ -54,9 +54,9 @@ public class SentVideosAdapter extends RecyclerView.Adapter {
     public void bindSentVideo(SentVideoViewHolder holder, int position) {
 
         File file = files.get(position);
-        e_2.a(activity)
-                .a(Uri.fromFile(new File(file.getAbsolutePath())))
-                .a(holder.thumbnail);
+        RequestManagerRetriever.get().get(activity)
+                .load(Uri.fromFile(new File(file.getAbsolutePath())))
+                .into(holder.thumbnail);
 
         if (selectedFiles.contains(files.get(position)))
             holder.selectedIcon.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.velrelor.core.manager.RequestManagerRetriever;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
@@ -67,9 +67,9 @@ public class VideosAdapter extends RecyclerView.Adapter {
     public void bindVideo(VideosViewHolder holder, int position) {
 
         File current_file = files.get(position);
-        e_2.a(activity)
-                .a(Uri.fromFile(new File(current_file.getAbsolutePath())))
-                .a(holder.thumbnail);
+        RequestManagerRetriever.get().get(activity)
+                .load(Uri.fromFile(new File(current_file.getAbsolutePath())))
+                .into(holder.thumbnail);
         if(selectedFiles.contains(files.get(position)))
         {
             pickedFiles.add(files.get(position));

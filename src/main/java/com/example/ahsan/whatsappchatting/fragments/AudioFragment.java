@@ -75,7 +75,7 @@ public class AudioFragment extends Fragment {
                             temp.add(selectedFiles.get(i));
                         }
 
-                        shareHelper.share(temp);
+                        shareHelper.shareFiles(temp);
                     }
                     adapter.notifyDataSetChanged();
                     if (actionMode != null)
@@ -102,7 +102,7 @@ public class AudioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.general_layout, container, false);
         try {
-            b(true);
+            setHasOptionsMenu(true);
             preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             preferencesEditor = preferences.edit();
             shareHelper = new ShareHelper(getActivity());
@@ -111,7 +111,7 @@ public class AudioFragment extends Fragment {
             layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
 
-            recyclerView.a(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
             // listing the audios
             loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Audio"));
@@ -121,7 +121,7 @@ public class AudioFragment extends Fragment {
             recyclerView.setAdapter(adapter);
 
             // on Click listeners
-            recyclerView.a(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (selectionMode)
@@ -174,7 +174,7 @@ public class AudioFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean value = true;
         switch (item.getItemId()) {
             case R.id.select: {
@@ -200,7 +200,7 @@ public class AudioFragment extends Fragment {
                 getActivity().onBackPressed();
                 break;
             default:
-                value = super.a(item);
+                value = super.onOptionsItemSelected(item);
         }
         return value;
     }

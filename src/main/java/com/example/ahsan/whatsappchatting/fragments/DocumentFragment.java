@@ -76,7 +76,7 @@ public class DocumentFragment extends Fragment {
                             temp.add(selectedFiles.get(i));
                         }
 
-                        shareHelper.share(temp);
+                        shareHelper.shareFiles(temp);
                     }
                     adapter.notifyDataSetChanged();
                     if (actionMode != null)
@@ -102,7 +102,7 @@ public class DocumentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.document_received, container, false);
-        b(true);
+        setHasOptionsMenu(true);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferencesEditor = preferences.edit();
         shareHelper = new ShareHelper(getActivity());
@@ -111,7 +111,7 @@ public class DocumentFragment extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
         // listing the documents
         loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Documents"));
@@ -121,7 +121,7 @@ public class DocumentFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // on Click listeners
-        recyclerView.a(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (selectionMode)
@@ -171,7 +171,7 @@ public class DocumentFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean value = true;
         switch (item.getItemId()) {
             case R.id.select: {
@@ -197,7 +197,7 @@ public class DocumentFragment extends Fragment {
                 getActivity().onBackPressed();
                 break;
             default:
-                value = super.a(item);
+                value = super.onOptionsItemSelected(item);
         }
         return value;
     }

@@ -3,7 +3,7 @@ package com.example.ahsan.whatsappchatting.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
@@ -23,11 +23,11 @@ import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SentDocumentsFragment extends h {
+public class SentDocumentsFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<File> files;
     SentDocumentAdapter adapter;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ArrayList<File> selectedFiles = new ArrayList<>();
     public static ActionMode actionMode;
     boolean selectionMode = false;
@@ -35,20 +35,20 @@ public class SentDocumentsFragment extends h {
     Menu menu;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.document_sent, container, false);
-        b(true);
-        fileSharer = new ShareHelper(f());
+        setHasOptionsMenu(true);
+        fileSharer = new ShareHelper(getActivity());
         recyclerView = (RecyclerView) v.findViewById(R.id.sent_document_recyclerview);
-        layoutManager = new GridLayoutManager(f(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         int spanCount = 2;
-        int spacing = g().getDimensionPixelSize(R.dimen.photos_list_spacing);
-        recyclerView.a(new GridSpacingItemDecoration(spacing, spanCount));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.photos_list_spacing);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, spanCount));
         loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Documents/Sent"));
-        adapter = new SentDocumentAdapter(loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Documents/Sent")), selectedFiles, f());
+        adapter = new SentDocumentAdapter(loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Documents/Sent")), selectedFiles, getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerItemClickListener(f(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (selectionMode) {
@@ -62,7 +62,7 @@ public class SentDocumentsFragment extends h {
                     selectedFiles = new ArrayList<File>();
                     selectionMode = true;
                     if (actionMode == null) {
-                        actionMode = f().startActionMode(actionModeCallback);
+                        actionMode = getActivity().startActionMode(actionModeCallback);
                     }
                 }
                 toggleSelection(position);
@@ -72,34 +72,34 @@ public class SentDocumentsFragment extends h {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        f().getMenuInflater().inflate(R.menu.common_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.common_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.home:
-                f().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.select:
                 if (selectionMode == false) {
                     selectedFiles = new ArrayList<File>();
                     selectionMode = true;
                     if (actionMode == null) {
-                        actionMode = f().startActionMode(actionModeCallback);
+                        actionMode = getActivity().startActionMode(actionModeCallback);
                     }
                 }
                 break;
             case R.id.select_all:
                 selectedFiles.addAll(files);
                 if (actionMode == null) {
-                    actionMode = f().startActionMode(actionModeCallback);
+                    actionMode = getActivity().startActionMode(actionModeCallback);
                 }
                 updateTitle();
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -128,13 +128,13 @@ public class SentDocumentsFragment extends h {
     public void refreshAdapter() {
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu_) {
-            f().getMenuInflater().inflate(R.menu.context_menu, menu_);
+            getActivity().getMenuInflater().inflate(R.menu.context_menu, menu_);
             menu = menu_;
             return true;
 
@@ -167,7 +167,7 @@ public class SentDocumentsFragment extends h {
                         }
                         fileSharer.shareFiles(filestoShare);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (actionMode != null) {
                         actionMode.finish();
                     }
@@ -186,14 +186,14 @@ public class SentDocumentsFragment extends h {
     };
 
     public void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Delete");
         builder.setMessage("Are you sure you want to delete?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             files.remove(selectedFiles.get(i));

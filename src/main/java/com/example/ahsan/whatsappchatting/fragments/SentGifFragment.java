@@ -43,7 +43,7 @@ public class SentGifFragment extends Fragment {
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            f().getMenuInflater().inflate(R.menu.context_menu, menu);
+            getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
             contextMenu = menu;
             return true;
         }
@@ -65,7 +65,7 @@ public class SentGifFragment extends Fragment {
                         }
                         shareHelper.shareFiles(files);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (actionMode != null) {
                         actionMode.finish();
                     }
@@ -102,20 +102,20 @@ public class SentGifFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.general_layout, container, false);
         try {
-            b(true);
-            prefs = PreferenceManager.getDefaultSharedPreferences(f());
+            setHasOptionsMenu(true);
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             prefsEditor = prefs.edit();
-            shareHelper = new ShareHelper(f());
+            shareHelper = new ShareHelper(getActivity());
             recyclerView = (RecyclerView) view.findViewById(R.id.genera_recyclerview);
-            layoutManager = new GridLayoutManager(f(), 2);
+            layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new GridSpacingItemDecoration(g().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
             loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Animated Gifs/Sent"));
-            adapter = new GeneralAdapter(loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Animated Gifs/Sent")), selectedFiles, f());
+            adapter = new GeneralAdapter(loadFiles(new File("/storage/emulated/0/WhatsApp/Media/WhatsApp Animated Gifs/Sent")), selectedFiles, getActivity());
             recyclerView.setAdapter(adapter);
 
 
-            recyclerView.a(new RecyclerItemClickListener(f(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (selecting) {
@@ -129,7 +129,7 @@ public class SentGifFragment extends Fragment {
                         selectedFiles = new ArrayList<>();
                         selecting = true;
                         if (actionMode == null) {
-                            actionMode = f().startActionMode(actionModeCallback);
+                            actionMode = getActivity().startActionMode(actionModeCallback);
                         }
                     }
                     toggleSelection(position);
@@ -156,20 +156,20 @@ public class SentGifFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        f().getMenuInflater().inflate(R.menu.common_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.common_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.home:
-                f().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.select_all:
                 selectedFiles.addAll(files);
                 if (actionMode == null) {
-                    actionMode = f().startActionMode(actionModeCallback);
+                    actionMode = getActivity().startActionMode(actionModeCallback);
                 }
                 updateTitle();
                 break;
@@ -178,13 +178,13 @@ public class SentGifFragment extends Fragment {
                     selectedFiles = new ArrayList<>();
                     selecting = true;
                     if (actionMode == null) {
-                        actionMode = f().startActionMode(actionModeCallback);
+                        actionMode = getActivity().startActionMode(actionModeCallback);
                     }
                 }
                 break;
 
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -197,19 +197,19 @@ public class SentGifFragment extends Fragment {
     public void refreshAdapter() {
         adapter.selectedFiles = selectedFiles;
         adapter.files = files;
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
     }
 
     public void confirmDelete() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Delete");
         builder.setMessage("Are you sure you want to delete?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             files.remove(selectedFiles.get(i));

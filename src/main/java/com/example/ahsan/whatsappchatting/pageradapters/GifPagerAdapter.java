@@ -2,14 +2,14 @@ package com.example.ahsan.whatsappchatting.pageradapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.ahsan.whatsappchatting.fragments.GifFragment;
 import com.example.ahsan.whatsappchatting.fragments.SentGifFragment;
 
 import java.util.ArrayList;
 
-public class GifPagerAdapter extends q {
+public class GifPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();

@@ -2,14 +2,14 @@ package com.example.ahsan.whatsappchatting.pageradapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.ahsan.whatsappchatting.fragments.AudioFragment;
 import com.example.ahsan.whatsappchatting.fragments.SentAudioFragment;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends q {
+public class ImagePagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();

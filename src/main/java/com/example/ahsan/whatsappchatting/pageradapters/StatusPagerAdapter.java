@@ -2,14 +2,14 @@ package com.example.ahsan.whatsappchatting.pageradapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.ahsan.whatsappchatting.fragments.SentVideosFragment;
 import com.example.ahsan.whatsappchatting.fragments.VideosFragment;
 
 import java.util.ArrayList;
 
-public class StatusPagerAdapter extends q {
+public class StatusPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();

@@ -2,14 +2,14 @@ package com.example.ahsan.whatsappchatting.pageradapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.example.ahsan.whatsappchatting.fragments.DocumentFragment;
 import com.example.ahsan.whatsappchatting.fragments.SentDocumentsFragment;
 
 import java.util.ArrayList;
 
-public class VideoPagerAdapter extends q {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();
