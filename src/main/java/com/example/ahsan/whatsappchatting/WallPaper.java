@@ -41,6 +41,7 @@ public class WallPaper extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     ShareHelper shareHelper;
     private AdView adView;
+    String folderPath = "/storage/emulated/0/WhatsApp/Media/WallPaper";
 
     private void loadAd(){
         adView.setVisibility(View.VISIBLE);
@@ -167,8 +168,8 @@ public class WallPaper extends AppCompatActivity {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources()
                     .getDimensionPixelSize(R.dimen.photos_list_spacing), 2));
 
-            listFiles(new File("/storage/emulated/0/WhatsApp/Media/WallPapers"));
-            adapter = new GeneralAdapter(listFiles(new File("/storage/emulated/0/WhatsApp/Media/WallPapers")), selectedFiles, this);
+            listFiles(new File(folderPath));
+            adapter = new GeneralAdapter(listFiles(new File(folderPath)), selectedFiles, this);
             recyclerView.setAdapter(adapter);
 
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {

@@ -94,7 +94,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void saveFiles(ArrayList<File> selectedFiles)
+    public void saveFiles(ArrayList<File> selectedFiles) throws IOException
     {
         for(File file:selectedFiles)
             copyFile(file,new File(SAVED_STATUSES_PATH+file.getName()),activity);
