@@ -241,6 +241,7 @@ public class VoiceNotes extends AppCompatActivity {
                 }
                 break;
             case R.id.select_all:
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
                 if (actionMode == null)
                     actionMode = startActionMode(actionModeCallback);

@@ -275,6 +275,7 @@ public class WallPaper extends AppCompatActivity {
                 }
                 break;
             case R.id.select_all:
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
                 if (actionMode == null)
                     actionMode = startActionMode(actionModeCallback);

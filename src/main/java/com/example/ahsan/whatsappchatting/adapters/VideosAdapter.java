@@ -72,7 +72,8 @@ public class VideosAdapter extends RecyclerView.Adapter {
                 .into(holder.thumbnail);
         if(selectedFiles.contains(files.get(position)))
         {
-            pickedFiles.add(files.get(position));
+            if(!pickedFiles.contains(files.get(position)))
+                pickedFiles.add(files.get(position));
             holder.selectedIcon.setVisibility(View.VISIBLE);
         }
         else

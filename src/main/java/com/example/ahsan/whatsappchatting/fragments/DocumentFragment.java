@@ -184,6 +184,7 @@ public class DocumentFragment extends Fragment {
                 break;
             }
             case R.id.select_all: {
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
 
                 if (actionMode == null)

@@ -167,6 +167,7 @@ public class GifFragment extends Fragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.select_all:
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
                 if (actionMode == null) {
                     actionMode = getActivity().startActionMode(actionModeCallback);

@@ -187,6 +187,7 @@ public class SentAudioFragment extends Fragment {
                 break;
             }
             case R.id.select_all: {
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
 
                 if (actionMode == null)

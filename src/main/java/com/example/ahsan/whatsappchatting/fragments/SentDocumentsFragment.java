@@ -92,6 +92,7 @@ public class SentDocumentsFragment extends Fragment {
                 }
                 break;
             case R.id.select_all:
+                selectedFiles.clear();
                 selectedFiles.addAll(files);
                 if (actionMode == null) {
                     actionMode = getActivity().startActionMode(actionModeCallback);
