@@ -1,17 +1,15 @@
 package com.example.ahsan.whatsappchatting;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 public class MainActivity extends AppCompatActivity {
     android.support.v7.widget.Toolbar toolbar;
-    BottomNavigationView bottomNavigationView;
+    TabLayout tabLayout;
 
     // Shows the given screen in the container
     private void showFragment(Fragment fragment) {
@@ -27,25 +25,34 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        tabLayout = (TabLayout) findViewById(R.id.main_tabs);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                switch (item.getItemId()) {
-                    case R.id.nav_chat:
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
+                    case 0:
                         showFragment(ChatFragment.newInstance());
-                        return true;
-                    case R.id.nav_status:
+                        break;
+                    case 1:
                         showFragment(StatusTabsFragment.newInstance());
-                        return true;
-                    case R.id.nav_cleaner:
+                        break;
+                    case 2:
                         showFragment(MediaSizeFragment.newInstance());
-                        return true;
-                    case R.id.nav_web:
+                        break;
+                    case 3:
                         showFragment(WhatsappWebFragment.newInstance());
-                        return true;
+                        break;
                 }
-                return false;
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
             }
         });
 

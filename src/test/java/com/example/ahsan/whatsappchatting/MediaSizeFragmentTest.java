@@ -1,6 +1,6 @@
 package com.example.ahsan.whatsappchatting;
 
-import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
@@ -20,7 +20,7 @@ public class MediaSizeFragmentTest extends AppTestCase {
 
     private void openCleaner() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_cleaner);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
         idle();
     }
 

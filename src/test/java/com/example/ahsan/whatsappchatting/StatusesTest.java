@@ -3,7 +3,6 @@ package com.example.ahsan.whatsappchatting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -50,7 +49,7 @@ public class StatusesTest extends AppTestCase {
 
     private RecyclerView openStatuses(int list) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_status);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         idle();
         return (RecyclerView) main.findViewById(list);
     }
