@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.example.ahsan.whatsappchatting.fragments.AudioFragment;
 import com.example.ahsan.whatsappchatting.fragments.DocumentFragment;
@@ -135,6 +136,9 @@ public class MediaScreensTest extends AppTestCase {
         RecyclerView sent = showTab(documents, R.id.document_tabs, R.id.document_container, 1, R.id.sent_document_recyclerview);
         assertNull(DocumentFragment.actionMode);
         assertEquals(1, items(sent));
+        // Documents are not pictures: both tabs show the document icon
+        assertEquals(documents.getDrawable(R.drawable.pdf).getConstantState(),
+                ((ImageView) sent.getChildAt(0).findViewById(R.id.sent_document_thumbnail)).getDrawable().getConstantState());
     }
 
     @Test
@@ -156,6 +160,23 @@ public class MediaScreensTest extends AppTestCase {
 
         AudioFragment.actionMode.finish();
         assertEquals(1, items(showTab(audio, R.id.audio_tabs, R.id.audio_container, 1, R.id.genera_recyclerview)));
+    }
+
+    @Test
+    public void sentAudioSelectAllFromTheMenuThenTapAndLongPressToggleItems() throws Exception {
+        file(MEDIA + "WhatsApp Audio/Sent", "a.mp3", 10);
+        file(MEDIA + "WhatsApp Audio/Sent", "b.mp3", 10);
+        file(MEDIA + "WhatsApp Audio/Sent", "c.mp3", 10);
+        AudioActivity audio = start(AudioActivity.class);
+        RecyclerView sent = showTab(audio, R.id.audio_tabs, R.id.audio_container, 1, R.id.genera_recyclerview);
+
+        shadowOf(audio).clickMenuItem(R.id.select_all);
+        assertEquals("3", SentAudioFragment.actionMode.getTitle().toString());
+        tap(sent, 0);
+        assertEquals("2", SentAudioFragment.actionMode.getTitle().toString());
+        longPress(sent, 1);
+        assertEquals("1", SentAudioFragment.actionMode.getTitle().toString());
+        SentAudioFragment.actionMode.finish();
     }
 
     @Test

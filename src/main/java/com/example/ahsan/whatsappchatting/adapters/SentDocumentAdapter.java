@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrelor.core.manager.RequestManagerRetriever;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
 
 import java.io.File;
@@ -53,11 +52,7 @@ public class SentDocumentAdapter extends RecyclerView.Adapter {
 
     public void bindSentDocument(SentDocumentViewHolder holder, int position) {
         File file = files.get(position);
-        RequestManagerRetriever.get().get(activity)
-                .load(file.getAbsolutePath())
-                .skipMemoryCache(false)
-                .centerCrop()
-                .into(holder.thumbnail);
+        holder.thumbnail.setImageResource(R.drawable.pdf);
         if (selectedFiles.contains(files.get(position)))
             holder.selectedIcon.setVisibility(View.VISIBLE);
         else

@@ -186,6 +186,7 @@ public class DocumentFragment extends Fragment {
             case R.id.select_all: {
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
 
                 if (actionMode == null)
                     actionMode = getActivity().startActionMode(actionModeCallback);
@@ -227,8 +228,8 @@ public class DocumentFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete())
+                                files.remove(selectedFiles.get(i));
                         }
                     }
                     if (actionMode != null)

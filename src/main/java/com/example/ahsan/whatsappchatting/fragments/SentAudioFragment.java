@@ -189,6 +189,7 @@ public class SentAudioFragment extends Fragment {
             case R.id.select_all: {
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
 
                 if (actionMode == null)
                     actionMode = getActivity().startActionMode(actionModeCallback);
@@ -230,8 +231,8 @@ public class SentAudioFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete())
+                                files.remove(selectedFiles.get(i));
                         }
                     }
                     if (actionMode != null)

@@ -169,6 +169,7 @@ public class SentGifFragment extends Fragment {
             case R.id.select_all:
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selecting = true;
                 if (actionMode == null) {
                     actionMode = getActivity().startActionMode(actionModeCallback);
                 }
@@ -213,8 +214,9 @@ public class SentGifFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete()) {
+                                files.remove(selectedFiles.get(i));
+                            }
                         }
                     }
 

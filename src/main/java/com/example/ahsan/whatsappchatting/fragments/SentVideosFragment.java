@@ -94,6 +94,7 @@ public class SentVideosFragment extends Fragment {
             case R.id.select_all:
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
                 if (actionMode == null) {
                     actionMode = getActivity().startActionMode(actionModeCallback);
                 }
@@ -197,8 +198,9 @@ public class SentVideosFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete()) {
+                                files.remove(selectedFiles.get(i));
+                            }
                         }
                     }
                     if (actionMode != null) {

@@ -94,6 +94,7 @@ public class VideosFragment extends Fragment {
             case R.id.select_all:
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
                 if (actionMode == null) {
                     actionMode = getActivity().startActionMode(actionModeCallback);
                 }
@@ -198,8 +199,9 @@ public class VideosFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete()) {
+                                files.remove(selectedFiles.get(i));
+                            }
                         }
                     }
                     if (actionMode != null) {
