@@ -137,6 +137,8 @@ public class ChatFragment extends Fragment {
             if (i.resolveActivity(packageManager) != null) {
                 startActivity(i);
 
+            } else {
+                Toast.makeText(getActivity(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

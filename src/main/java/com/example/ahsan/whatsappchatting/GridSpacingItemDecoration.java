@@ -38,7 +38,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             alternate = false;
             outRect.right = 0;
             outRect.left = sideSpacing;
-        } else if (alternate) {
+        } else if (position % spanCount == 1) { // second column
 
             alternate = false;
             outRect.left = spacing - sideSpacing;

@@ -282,7 +282,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
         protected void showResult(Long s){
             super.onPostExecute(s);
             imagesSizeText.setText(s + "MB");
-            imagesCount -= 1;
             imagesCountText.setText(String.valueOf(imagesCount));
         }
 
@@ -334,7 +333,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
         protected void showResult(Long s){
             super.onPostExecute(s);
             videosSizeText.setText(s + "MB");
-            videosCount -= 1;
             videosCountText.setText(String.valueOf(videosCount));
         }
 
@@ -395,7 +393,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
             super.onPostExecute(s);
 
             documentsSizeText.setText(s + "MB");
-            documentsCount -= 1;
             documentsCountText.setText(String.valueOf(documentsCount));
         }
 
@@ -446,7 +443,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
         protected void showResult(Long s){
             super.onPostExecute(s);
             audioSizeText.setText(s + "MB");
-            audioCount -= 1;
             audiosCountText.setText(String.valueOf(audioCount));
         }
 
@@ -497,7 +493,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
         protected void showResult(Long s){
             super.onPostExecute(s);
             voiceNotesSizeText.setText(s + "MB");
-            voiceNotesCount -= 1;
             voiceNotesCountText.setText(String.valueOf(voiceNotesCount));
         }
 
@@ -653,7 +648,6 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
             super.onPostExecute(s);
             animatedSizeText.setText(s + "MB");
 
-            animatedCount -= 1;
             animatedCountText.setText(String.valueOf(animatedCount));
         }
 

@@ -194,8 +194,9 @@ public class SavedStatusesFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0) {
                         for (int i = 0; i < selectedFiles.size(); i++) {
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete()) {
+                                files.remove(selectedFiles.get(i));
+                            }
                         }
                     }
                     if (actionMode != null) {

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.example.ahsan.whatsappchatting.adapters.VideosAdapter;
 import com.winwin.whatsclone.whatsdirect.cleaner.statussaver.R;
@@ -121,6 +122,7 @@ public class StatusesFragment extends Fragment {
                         adapter.saveFiles(adapter.pickedFiles);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Not Saved", Toast.LENGTH_SHORT).show();
                     }
                     adapter.notifyDataSetChanged();
                     if (StatusesFragment.actionMode != null)

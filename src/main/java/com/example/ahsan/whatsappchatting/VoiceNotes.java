@@ -95,8 +95,8 @@ public class VoiceNotes extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0){
                         for (int i=0; i<selectedFiles.size(); i++){
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete())
+                                files.remove(selectedFiles.get(i));
                         }
                     }
                     if (actionMode != null)
@@ -243,6 +243,7 @@ public class VoiceNotes extends AppCompatActivity {
             case R.id.select_all:
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
                 if (actionMode == null)
                     actionMode = startActionMode(actionModeCallback);
                 updateTitle();

@@ -105,8 +105,8 @@ public class WallPaper extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     if (selectedFiles.size() > 0){
                         for (int i=0; i<selectedFiles.size(); i++){
-                            files.remove(selectedFiles.get(i));
-                            selectedFiles.get(i).delete();
+                            if (selectedFiles.get(i).delete())
+                                files.remove(selectedFiles.get(i));
                         }
                     }
                     if (actionMode != null)
@@ -277,6 +277,7 @@ public class WallPaper extends AppCompatActivity {
             case R.id.select_all:
                 selectedFiles.clear();
                 selectedFiles.addAll(files);
+                selectionMode = true;
                 if (actionMode == null)
                     actionMode = startActionMode(actionModeCallback);
                 updateTitle();

@@ -41,8 +41,7 @@ public class MediaSizeFragmentTest extends AppTestCase {
         return rows.toString();
     }
 
-    // Sizes are whole MB of all the bytes below the folder; counts are all the files below it,
-    // less one except for profile photos and wallpapers.
+    // Sizes are whole MB of all the bytes below the folder; counts are all the files below it.
     @Test
     public void eachFolderShowsItsSizeAndCountThenTheTotals() throws IOException {
         file(MEDIA + "WhatsApp Images", "a.jpg", 2 * MB);
@@ -64,8 +63,8 @@ public class MediaSizeFragmentTest extends AppTestCase {
 
         openCleaner();
 
-        assertEquals("2MB 2, 2MB 1, 0MB 0, 1MB 1, 3MB 0, 0MB 2, 1MB 2, 2MB 2", rows());
-        assertEquals("10 files found", text(R.id.total_files));
+        assertEquals("2MB 3, 2MB 2, 0MB 1, 1MB 2, 3MB 1, 0MB 3, 1MB 2, 2MB 2", rows());
+        assertEquals("16 files found", text(R.id.total_files));
         assertEquals("11", text(R.id.whatsapp_size));
     }
 
@@ -75,8 +74,8 @@ public class MediaSizeFragmentTest extends AppTestCase {
 
         openCleaner();
 
-        assertEquals("0MB -1, 0MB -1, 0MB -1, 0MB -1, 0MB -1, 0MB -1, 0MB 0, 1MB 1", rows());
-        assertEquals("-5 files found", text(R.id.total_files));
+        assertEquals("0MB 0, 0MB 0, 0MB 0, 0MB 0, 0MB 0, 0MB 0, 0MB 0, 1MB 1", rows());
+        assertEquals("1 files found", text(R.id.total_files));
         assertEquals("1", text(R.id.whatsapp_size));
     }
 
