@@ -92,8 +92,10 @@ public class RequestManager implements LifecycleListener {
         if (request.centerCrop) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
+        int width = view.getWidth() > 0 ? view.getWidth() : DEFAULT_SIZE;
+        int height = view.getHeight() > 0 ? view.getHeight() : DEFAULT_SIZE;
         if (!request.skipMemoryCache) {
-            Bitmap cached = memoryCache.get(request.path);
+            Bitmap cached = memoryCache.get(cacheKey(request.path, width, height));
             if (cached != null) {
                 view.setImageBitmap(cached);
                 return;
@@ -101,9 +103,12 @@ public class RequestManager implements LifecycleListener {
         }
         // Don't leave a recycled view showing its previous file while decoding.
         view.setImageDrawable(null);
-        int width = view.getWidth() > 0 ? view.getWidth() : DEFAULT_SIZE;
-        int height = view.getHeight() > 0 ? view.getHeight() : DEFAULT_SIZE;
         new DecodeTask(request, width, height).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    // A file decoded for a larger view is sharper: one cached bitmap per file and target size.
+    private static String cacheKey(String path, int width, int height) {
+        return path + "@" + width + "x" + height;
     }
 
     // Decodes the file down to about width x height; a video gives one of its frames. Worker thread.
@@ -172,7 +177,7 @@ public class RequestManager implements LifecycleListener {
                 return;
             }
             if (!request.skipMemoryCache) {
-                memoryCache.put(request.path, bitmap);
+                memoryCache.put(cacheKey(request.path, width, height), bitmap);
             }
             // Views are recycled: show it only if the view still waits for this file.
             if (request.path.equals(request.view.getTag())) {

@@ -90,14 +90,19 @@ public class ImageLoaderTest extends AppTestCase {
     }
 
     @Test
-    public void theMemoryCacheKeepsOneBitmapPerFileUnlessSkipped() throws IOException {
+    public void theMemoryCacheKeepsOneBitmapPerFileAndSizeUnlessSkipped() throws IOException {
         File picture = png("a picture.png");
         controller.setup();
-        ImageView first = view(), again = view(), fromUri = view(), skipped = view(), skippedAgain = view();
+        ImageView small = view(), first = view(), again = view(), fromUri = view(), skipped = view(), skippedAgain = view();
+        small.layout(0, 0, 100, 100);
+        loader().load(picture.getAbsolutePath()).into(small);
+        idle();
+        assertEquals(150, shown(small).getWidth());
 
         loader().load(picture.getAbsolutePath()).skipMemoryCache(false).centerCrop().into(first);
         idle();
         Bitmap bitmap = shown(first);
+        assertEquals(600, bitmap.getWidth()); // not the small view's bitmap
         assertEquals(picture.getAbsolutePath(), source(first));
         assertEquals(ImageView.ScaleType.CENTER_CROP, first.getScaleType());
 
