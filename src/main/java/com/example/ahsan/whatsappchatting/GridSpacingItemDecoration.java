@@ -8,7 +8,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
-    private boolean alternate = false;
 
     public GridSpacingItemDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -33,14 +32,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (position % spanCount == 0) {  // first column
             outRect.left = 0;
             outRect.right = sideSpacing;
-            alternate = true;
         } else if ((position + 1) % spanCount == 0) { // last column
-            alternate = false;
             outRect.right = 0;
             outRect.left = sideSpacing;
         } else if (position % spanCount == 1) { // second column
 
-            alternate = false;
             outRect.left = spacing - sideSpacing;
 
             if ((position + 2) % spanCount == 0) {
@@ -53,12 +49,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {
 
             if ((position + 2) % spanCount == 0) {
-                alternate = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing - sideSpacing;
 
             } else {
-                alternate = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
             }

@@ -51,7 +51,6 @@ public class SentDocumentAdapter extends RecyclerView.Adapter {
     }
 
     public void bindSentDocument(SentDocumentViewHolder holder, int position) {
-        File file = files.get(position);
         holder.thumbnail.setImageResource(R.drawable.pdf);
         if (selectedFiles.contains(files.get(position)))
             holder.selectedIcon.setVisibility(View.VISIBLE);
