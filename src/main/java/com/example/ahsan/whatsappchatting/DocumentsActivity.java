@@ -24,7 +24,7 @@ public class DocumentsActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView adView;
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
 
         //Admob interstitial ad
 
@@ -64,7 +64,7 @@ public class DocumentsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /* Admob banner ad */
-            showInterstitialAd();
+            loadInterstitialAd();
             adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -26,7 +26,7 @@ public class ImagesActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView adView;
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
 
         //Admob interstitial ad
 
@@ -74,7 +74,7 @@ public class ImagesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.images_layout);
-        showInterstitialAd();
+        loadInterstitialAd();
         toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
