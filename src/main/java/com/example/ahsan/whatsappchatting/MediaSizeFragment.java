@@ -45,8 +45,8 @@ public class MediaSizeFragment extends android.support.v4.app.Fragment {
         Log.d("TAG", "showAd");
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitialAd() {
