@@ -20,8 +20,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view,
                   RecyclerView parent, RecyclerView.State state) {
 
-        int widthR = (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
-        int sideSpacing = parent.getWidth() / spanCount - widthR;
+        int itemWidth = (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
+        int sideSpacing = parent.getWidth() / spanCount - itemWidth;
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         if (position < spanCount) {
