@@ -100,39 +100,29 @@ public class VideosAdapter extends RecyclerView.Adapter {
         for(File file:selectedFiles)
             copyFile(file,new File(SAVED_STATUSES_PATH+file.getName()),activity);
     }
-    public static void copyFile(File sourceFile, File destFile, Activity activity) {
+    public static void copyFile(File sourceFile, File destFile, Activity activity) throws IOException {
+        if (!destFile.getParentFile().exists())
+            destFile.getParentFile().mkdirs();
+        if (!destFile.exists())
+            destFile.createNewFile();
+        FileChannel source = null;
+        FileChannel destination = null;
         try {
-            if (!destFile.getParentFile().exists())
-                destFile.getParentFile().mkdirs();
-            if (!destFile.exists())
-                destFile.createNewFile();
-            FileChannel source = null;
-            FileChannel destination = null;
-            try {
-                source = new FileInputStream(sourceFile).getChannel();
-                destination = new FileOutputStream(destFile).getChannel();
-                destination.transferFrom(source, 0, source.size());
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(destFile);
-                intent.setData(uri);
-                activity.sendBroadcast(intent);
-            } finally {
-                if (source != null) {
-                    source.close();
-                }
-                if (destination != null) {
-                    destination.close();
-                }
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            destination.transferFrom(source, 0, source.size());
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri uri = Uri.fromFile(destFile);
+            intent.setData(uri);
+            activity.sendBroadcast(intent);
+        } finally {
+            if (source != null) {
+                source.close();
             }
-        } catch (IOException ex) {
-            throw sneakyThrow(ex);
+            if (destination != null) {
+                destination.close();
+            }
         }
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
 }
