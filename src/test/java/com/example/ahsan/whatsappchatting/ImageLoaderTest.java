@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 18: the thumbnails the grids get from com.velrelor.core. NATIVE graphics cannot decode files in this
+// The thumbnails the grids get from com.velrelor.core. NATIVE graphics cannot decode files in this
 // build (BitmapFactory.decodeFile closes its descriptor through a reflective call into java.io that JDK 17
 // refuses without --add-opens), so the legacy decoder is used: it reads the real size of the file, honours
 // inSampleSize, and remembers which file each Bitmap was decoded from.

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs 9 to 16: the media screens, each started with real files in the folders it reads.
+// The media screens, each started with real files in the folders it reads.
 public class MediaScreensTest extends AppTestCase {
 
     @After
